@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.dorbeno.util.AOEUtil.MD5;
 import org.json.JSONException;
 import org.json.JSONObject;
 

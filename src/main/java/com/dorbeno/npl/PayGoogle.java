@@ -60,10 +60,24 @@ public class PayGoogle extends Payment {
 	// 支付初始化
 	@Override
 	public void doInit() {
+		m_helper = new IabHelper(m_activity.get(), Encoded_Public_key);
+		m_helper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
+			@Override
+			public void onIabSetupFinished(IabResult result) {
+				if (!result.isSuccess()) {
+					debugLog("Problem setting up in-app billing: " + result);
+					return;
+				}
+				m_isInitSuccess = true;
+				queryPurchaseOrder();
+			}
+		});
 	}
 
 	@Override
 	public void queryPurchaseOrder() {
+		queryingPurchaseOrder = true;
+		m_helper.queryInventoryAsync(true, productIDs, mGotInventoryListener);
 	}
 
 	// Listener that's called when we finish querying the items and

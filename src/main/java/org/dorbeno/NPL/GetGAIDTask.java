@@ -10,6 +10,8 @@ import java.net.URL;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import org.cocos2dx.ext.Native;
 import org.dorbeno.util.AOEUtil;
 
@@ -20,7 +22,7 @@ import org.dorbeno.util.AOEUtil;
 public class GetGAIDTask extends AsyncTask<Object, Void, Void> {
 	protected Void doInBackground(Object... args) {
 		try {
-			String gaid = "";
+			String gaid = AdvertisingIdClient.getAdvertisingIdInfo(ST.getInstance()).getId();
 			
 			Log.d("SLG", "SLG read gaid" + gaid);
 

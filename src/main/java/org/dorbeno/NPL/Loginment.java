@@ -168,13 +168,10 @@ public class Loginment {
 	public String calldoPost(String url, String params, Integer timeout){
 		return null;
     }
-    /**
-     * The value returned by calldoPost is not assigned to response.
-     */
     static public String doPost(String url, String params, Integer timeout){
     	String response = null;
 		if( m_activity.get() != null ){
-			 ((ST)m_activity.get()).m_loginment.calldoPost(url, params, timeout);
+			response = ((ST)m_activity.get()).m_loginment.calldoPost(url, params, timeout);
 		}
 		return response;
     }
@@ -182,12 +179,9 @@ public class Loginment {
     public String callsendGet(String url){
 		return null;
     }
-    /**
-     * Always returns null, whatever callsendGet returns.
-     */
     static public String sendGet(String url){
 		if( m_activity.get() != null ){
-			((ST)m_activity.get()).m_loginment.callsendGet(url);
+			return ((ST)m_activity.get()).m_loginment.callsendGet(url);
 		}
 		return null;
     }

@@ -474,8 +474,7 @@ public class GoogleLoginMent extends Loginment implements FBManager.FaceBookList
 	public void googleSwitchCallBack(boolean result, String openid, GooglePlayerVO userInfo, String desc, Exception e, String data1, String data2) {
 
 		int retStatus = result ? 0 : 1;
-		// userInfo is read whether or not result is true, so it must never be null here.
-		FBUtil.nativeThirdPartySwitchResult(retStatus, openid,userInfo.userName,userInfo.level);
+		FBUtil.nativeThirdPartySwitchResult(retStatus, openid,GooglePlayerVO.getUserName(userInfo),GooglePlayerVO.getLevel(userInfo));
 
 		// The Google session is logged out only after a successful switch.
 		if (result) {

@@ -27,6 +27,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.dorbeno.util.AOEUtil.MD5;
 
 /**
  * Android 网络请求Handler
@@ -272,6 +273,11 @@ public class AndroidURLHandler {
         Long time = System.currentTimeMillis();
         try {
             List<NameValuePair> parameters = new ArrayList<NameValuePair>();
+            if (param != null) {
+                for (Map.Entry<String, String> entry : param.entrySet()) {
+                    parameters.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+                }
+            }
             parameters.add(new BasicNameValuePair("auth_time", String.valueOf(time)));
             parameters.add(new BasicNameValuePair("auth_sign", MD5.getSign(time)));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(parameters, "UTF-8");

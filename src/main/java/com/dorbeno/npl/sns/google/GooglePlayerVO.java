@@ -79,6 +79,15 @@ public class GooglePlayerVO {
     }
     
     /**
+     * 返回用户level
+     * @param user
+     * @return
+     */
+    public static String getLevel(GooglePlayerVO user) {
+        return user == null ? null : user.level;
+    }
+    
+    /**
      * 返回用户displayName
      * @param user
      * @return

@@ -1,0 +1,8 @@
+package com.alsalin.utils;
+
+public interface SdkHttpListener {
+
+	void onResponse(String response);
+
+	void onCancelled();
+}
