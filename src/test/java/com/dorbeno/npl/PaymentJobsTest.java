@@ -150,7 +150,7 @@ public class PaymentJobsTest extends GameBase {
 		assertEquals(orders + 1, FPay.getInstance().orders.size());
 		until(grows(StandIns.hqPosts, posts));
 		assertEquals("77", StandIns.hqPosts.get(posts).get("sid"));
-		assertTrue(StandIns.hqPosts.get(posts).get("payData").contains("\"productId\":\"1001\""));
+		assertTrue(StandIns.hqPosts.get(posts).get("payData").contains("\"productName\":\"充值1钻石\""));
 
 		PayGoogle uninitialised = new PayGoogle();
 		uninitialised.buyGold("4000", "item-1", "");

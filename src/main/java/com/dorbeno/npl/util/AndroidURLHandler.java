@@ -88,7 +88,7 @@ public class AndroidURLHandler {
                 paramList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
             UrlEncodedFormEntity entity;
-            entity = new UrlEncodedFormEntity(paramList);
+            entity = new UrlEncodedFormEntity(paramList, "UTF-8");
             post.setEntity(entity);
             client.execute(post);
         }
