@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x UiLifecycleHelper: it only keeps the status callback.
+// Stand-in for the Facebook SDK 3.x UiLifecycleHelper: nothing to follow here, as no login activity runs.
 package com.facebook;
 
 import android.app.Activity;
@@ -6,10 +6,7 @@ import android.os.Bundle;
 
 public class UiLifecycleHelper {
 
-    private final Session.StatusCallback callback;
-
     public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
-        this.callback = callback;
     }
 
     public void onCreate(Bundle savedInstanceState) {

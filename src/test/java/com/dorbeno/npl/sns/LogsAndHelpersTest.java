@@ -10,6 +10,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.cocos2dx.host.StandIns;
 import org.dorbeno.NPL.GameBase;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,5 +71,6 @@ public class LogsAndHelpersTest extends GameBase {
 		Uri uri = GoogleManager.getAssetsBitmapForUri(st, "share.jpg");
 		assertEquals(new File(share, "share.jpg").getCanonicalPath(), uri.getPath());
 		assertNull(GoogleManager.getAssetsBitmapForUri(st, "missing.jpg"));
+		assertEquals("{\"result\":\"1\"}", GoogleManager.sendGet(StandIns.BASE + "/push/push"));
 	}
 }
