@@ -50,6 +50,7 @@ public class StandIns {
     public static final List<String> gameLines = Collections.synchronizedList(new ArrayList<String>());
 
     private static boolean started = false;
+    private static AccountServer accounts;
 
     public static synchronized void start() throws Exception {
         FBManager.LOGIN_URL = GoogleManager.LOGIN_URL = BASE + "/login";
@@ -58,38 +59,20 @@ public class StandIns {
         if (started) {
             return;
         }
-        final AccountServer accounts = new AccountServer(FBManager.LOGIN_KEY, HOST, GAME_PORT);
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), HTTP_PORT), 50);
-        HttpHandler account = new HttpHandler() {
+        accounts = new AccountServer(FBManager.LOGIN_KEY, HOST, GAME_PORT);
+        HttpHandler serve = new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) {
-                reply(ex, accounts, null);
+                reply(ex);
             }
         };
-        http.createContext("/login", account);
-        http.createContext("/restart", account);
-        http.createContext("/account", account);
-        http.createContext("/push/push", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) {
-                reply(ex, null, null);
-            }
-        });
-        http.createContext("/hq", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) {
-                reply(ex, null, null);
-            }
-        });
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), HTTP_PORT), 50);
+        for (String context : new String[] { "/login", "/restart", "/account", "/push/push", "/hq" }) {
+            http.createContext(context, serve);
+        }
         http.start();
         HttpServer ad = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), 80), 50);
-        ad.createContext("/ddm/activity", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange ex) {
-                Matcher m = Pattern.compile("dc_muid=([^;]*)").matcher(ex.getRequestURI().getPath());
-                reply(ex, null, m.find() ? m.group(1) : "");
-            }
-        });
+        ad.createContext("/ddm/activity", serve);
         ad.start();
         final ServerSocket game = new ServerSocket(GAME_PORT, 50, InetAddress.getByName(HOST));
         daemon(new Runnable() {
@@ -126,18 +109,17 @@ public class StandIns {
         thread.start();
     }
 
-    /** Answers one request of the account, push, HQ or ad server. */
-    private static void reply(HttpExchange ex, AccountServer accounts, String adMuid) {
+    /** Answers one request of the account, push, HQ or ad server, by its path. */
+    private static void reply(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath();
             Map<String, String> p = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             boolean signed = String.valueOf(p.get("auth_sign")).equals(md5(p.get("auth_time") + AOEUtil.MD5.SIGN_KEY));
             int status = 200;
             String body;
-            if (accounts != null) {
-                body = accounts.handle(path, p);
-            } else if (adMuid != null) {
-                adMuids.add(adMuid);
+            if (path.startsWith("/ddm/activity")) {
+                Matcher m = Pattern.compile("dc_muid=([^;]*)").matcher(path);
+                adMuids.add(m.find() ? m.group(1) : "");
                 body = "ok";
             } else if (path.startsWith("/push/push/pushPlayer")) {
                 if (signed) {
@@ -155,13 +137,16 @@ public class StandIns {
                 JSONObject content = new JSONObject().put("token", UUID.randomUUID().toString()).put("uid", p.get("openid"))
                         .put("ip", HOST).put("port", String.valueOf(GAME_PORT));
                 body = new JSONObject().put("content", content).toString();
-            } else if (signed) {
-                hqPosts.add(p);
-                System.out.println("[HQ server] " + p);
-                body = new JSONObject().put("code", "0").toString();
+            } else if (path.startsWith("/hq")) {
+                if (signed) {
+                    hqPosts.add(p);
+                    System.out.println("[HQ server] " + p);
+                } else {
+                    status = 403;
+                }
+                body = new JSONObject().put("code", signed ? "0" : "403").toString();
             } else {
-                status = 403;
-                body = new JSONObject().put("code", "403").toString();
+                body = accounts.handle(path, p);
             }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(status, bytes.length);

@@ -21,13 +21,11 @@ import org.apache.http.util.EntityUtils;
 public class SdkHttpTask extends AsyncTask<Void, Void, String> {
 
 	private static final String TAG = "SdkHttpTask";
-	private Context context;
 	private SdkHttpListener listener;
 	private List<NameValuePair> params;
 	private String url;
 
 	public SdkHttpTask(Context context) {
-		this.context = context;
 	}
 
 	public void doPost(SdkHttpListener listener, List<NameValuePair> params, String url) {
