@@ -313,7 +313,7 @@ public class FBManager {
 			log(USERINFO_TAG, response.getError().getException().toString());
 		}
 		
-		String account = userTemp.getId();
+		String account = userTemp == null ? "" : userTemp.getId();
 		String uniqueCode = System.currentTimeMillis() + "" + account;
 		String deviceType = "ANDROID";
 		String channelId = CHANNEL_ID;
@@ -329,12 +329,15 @@ public class FBManager {
 		params.put("account", account);
 		params.put("deviceType", deviceType);		
 		
-		user = userTemp;
+		// bind and switch take the account as user only when the server accepts it
+		if (atype == AuthorizeType.LOGON) {
+			user = userTemp;
+		}
 		
 		String userInfo = "";
 		if(user!=null)		
 			userInfo = user.getLastName()+"_"+user.getFirstName()+"_"+user.getUsername();
-		boolean result = true;
+		boolean result = userTemp != null;
 		String rtext = "";
 		
 		switch(atype) {
@@ -498,7 +501,7 @@ public class FBManager {
 			facebookListener.faceBookIsBindCallBack(false,"","userTemp is null",null);	
 		} else {
 			
-			String account = user.getId();
+			String account = userTemp.getId();
 			String uniqueCode = System.currentTimeMillis() + "" + account;
 			String deviceType = "ANDROID";
 			String channelId = CHANNEL_ID;
@@ -523,6 +526,10 @@ public class FBManager {
 		boolean flag = false;
 		String rs_openid = "";
 		boolean rs_isbind = false;
+		if (isEmpty(rst)) {
+			facebookListener.faceBookIsBindCallBack(false,rs_openid,rst,null);
+			return flag;
+		}
 		try {
 			JSONObject root = new JSONObject(rst);
 			log(IS_BIND_TAG, " is bind json=" + root.toString());
@@ -583,7 +590,10 @@ public class FBManager {
 		boolean rs_isbind = false;
 		String rs_openid = "";
 		boolean flag = false;
-		
+		if (isEmpty(rst)) {
+			facebookListener.faceBookSwitchCallBack(false,userTemp,rs_openid,rst,null, "","");
+			return flag;
+		}
 		try {
 			JSONObject root = new JSONObject(rst);
 			log(SWITCH_TAG, " is bind json=" + root.toString());
@@ -645,6 +655,10 @@ public class FBManager {
 	}
 	
 	private void _result_unbindMethod(String rst){
+		if (isEmpty(rst)) {
+			facebookListener.faceBookUnBindCallBack(false,openid_,rst,null);
+			return;
+		}
 		try {
 			JSONObject root = new JSONObject(rst);
 			log(UNBIND_TAG, "un bind json=" + root.toString());

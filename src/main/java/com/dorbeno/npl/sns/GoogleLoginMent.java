@@ -323,9 +323,11 @@ public class GoogleLoginMent extends Loginment implements FBManager.FaceBookList
 	public void faceBookQuickLoginCallback(boolean result, String region, String ip, String port, String openid,
 			String uid, String channel, String desc, Exception e) {
 
-		// The openid is stored in GoogleManager before native code is told. The result flag and
-		// desc are not passed on.
-		GoogleManager.openid_ = openid;
+		// A login that succeeded stores its openid in GoogleManager before native code is told; a
+		// failed one reaches native code with an empty openid and uid. desc is not passed on.
+		if (result) {
+			GoogleManager.openid_ = openid;
+		}
 
 		FBUtil.nativeQuickLoginResult(openid, uid, channel, "", ip, port, region);
 

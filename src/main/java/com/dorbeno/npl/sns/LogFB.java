@@ -29,7 +29,7 @@ public class LogFB {
 		return LogFB.inst().doGetSimleTimeTag();
 	}
 
-	public String doGetSimleTimeTag() {
+	public synchronized String doGetSimleTimeTag() {
 		String str_time = SDF.format(new Date()); //获取时间
 		return WILL_TAG + str_time + WILL_TAG + "\n";
 	}
@@ -114,7 +114,7 @@ public class LogFB {
 		writeAndToast(tag, s_info);
 	}
 
-	private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd-hh:mm:ss:SSS");
+	private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss:SSS");
 
 	private void writeAndToast(String tag, String s_info) {
 		if(FILE_FLAG) {
@@ -122,7 +122,7 @@ public class LogFB {
 		}
 	}
 
-	public void writeLog(String mark, String info) {
+	public synchronized void writeLog(String mark, String info) {
 		String s = "【"+mark+"】"+"\n"+info;
 		//获取时间
 		String str_time = SDF.format(new Date());
@@ -157,10 +157,13 @@ public class LogFB {
 			File SD_path = Environment.getExternalStorageDirectory(); //获取sd卡路径
 			File file = new File(SD_path, filename);
 			FileOutputStream fos = new FileOutputStream(file, true) {};
-			will_write = "\n" + will_write;
-			fos.write(will_write.getBytes());
-			fos.flush();
-			fos.close();
+			try {
+				will_write = "\n" + will_write;
+				fos.write(will_write.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} else {
 			// sd卡未挂载
 			flag = false;

@@ -2,8 +2,11 @@ package com.dorbeno.npl.sns;
 
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
+import com.dorbeno.npl.sns.google.GoogleManager;
 
 import java.util.UUID;
+
+import android.os.Looper;
 
 import org.dorbeno.NPL.GameBase;
 import org.dorbeno.NPL.Loginment;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FacebookJobsTest extends GameBase {
 
@@ -39,10 +43,12 @@ public class FacebookJobsTest extends GameBase {
 
 	@Test
 	public void quickLoginWithAWrongKeyIsRefused() throws Exception {
+		String openid = quickLogin();
 		String key = FBManager.LOGIN_KEY;
 		FBManager.LOGIN_KEY = "another key";
 		try {
 			assertEquals("", quickLogin());
+			assertEquals(openid, GoogleManager.openid_);
 		} finally {
 			FBManager.LOGIN_KEY = key;
 		}
@@ -67,6 +73,13 @@ public class FacebookJobsTest extends GameBase {
 		assertEquals(32, ((String) logOn[3]).length());
 		assertEquals(user.getId(), logOn[4]);
 		assertEquals("Lee_Ann_ann.lee", logOn[5]);
+
+		Loginment.facebookLogOn();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		FBManager.inst().doLogOut();
+		logOn = await("nativeFacebookCallBack");
+		assertEquals("0", logOn[1]);
+		assertEquals("", logOn[4]);
 	}
 
 	@Test
@@ -96,5 +109,41 @@ public class FacebookJobsTest extends GameBase {
 		Object[] unbound = await("nativeThirdPartySwitchResult");
 		assertEquals(-1, unbound[1]);
 		assertEquals("", unbound[2]);
+	}
+
+	@Test
+	public void aRefusedBindLeavesTheBoundAccountToUnbind() throws Exception {
+		quickLogin();
+		GraphUser taken = signInAtLoginPage();
+		Loginment.facebookBind();
+		assertEquals(0, await("nativeBindingFBResult")[1]);
+		quickLogin();
+		GraphUser own = signInAtLoginPage();
+		Loginment.facebookBind();
+		assertEquals(0, await("nativeBindingFBResult")[1]);
+
+		Session.setLoginPageUser(taken);
+		Loginment.facebookBind();
+		assertEquals(-1, await("nativeBindingFBResult")[1]);
+		Loginment.facebookUnbind();
+		assertEquals(0, await("nativeUnBindFBResult")[1]);
+		Session.setLoginPageUser(own);
+		Loginment.facebookSwitch();
+		assertEquals(-1, await("nativeThirdPartySwitchResult")[1]);
+	}
+
+	@Test
+	public void anAccountServerThatIsDownAnswersFailure() throws Exception {
+		quickLogin();
+		signInAtLoginPage();
+		Loginment.facebookBind();
+		assertEquals(0, await("nativeBindingFBResult")[1]);
+		FBManager.BIND_URL = "http://127.0.0.1:9/account";
+		Loginment.facebookSwitch();
+		assertEquals(-1, await("nativeThirdPartySwitchResult")[1]);
+		// the answers come in order, so the is-bind answer was handled before the unbind's
+		FBManager.inst().isBindMethod();
+		Loginment.facebookUnbind();
+		assertEquals(-1, await("nativeUnBindFBResult")[1]);
 	}
 }

@@ -400,6 +400,10 @@ public class GoogleManager {
 
 
         String openid = "";
+        if (isEmpty(rst)){
+            googlePlayListener.googleBindCallback(false,openid,GooglePlayerVO.getUserId(this.curUser),GooglePlayerVO.getUserName(this.curUser),this.curUser,rst,null);
+            return false;
+        }
             try {
                 JSONObject json = new JSONObject(rst);
                 log(BIND_TAG," bind json="+json.toString());
@@ -412,6 +416,7 @@ public class GoogleManager {
                     googlePlayListener.googleBindCallback(true,openid,GooglePlayerVO.getUserId(this.curUser),GooglePlayerVO.getUserName(this.curUser),this.curUser,rst,null);
 
                 }else{
+                    googlePlayListener.googleBindCallback(false,openid,GooglePlayerVO.getUserId(this.curUser),GooglePlayerVO.getUserName(this.curUser),this.curUser,rst,null);
                     return false;
                 }
 
@@ -457,7 +462,10 @@ public class GoogleManager {
 
         String rst = post(BIND_URL,params);
 
-
+        if (isEmpty(rst)){
+            googlePlayListener.googleIsBindCallBack(rs_isbind,rs_openid,rst,null);
+            return false;
+        }
         try {
             JSONObject json = new JSONObject(rst);
             log(IS_BIND_TAG," is bind json="+json.toString());
@@ -474,9 +482,6 @@ public class GoogleManager {
 
                     rs_openid = contentJ.optString("openid");
                     rs_isbind = true;
-                    googlePlayListener.googleIsBindCallBack(rs_isbind,rs_openid,rst,null);
-
-
                     googlePlayListener.googleIsBindCallBack(rs_isbind,rs_openid,rst,null);
 
                     return true;
@@ -526,6 +531,11 @@ public class GoogleManager {
             public void run() {
                 String rs_openid = "";
                 final String rst = post(BIND_URL,params);
+                if (isEmpty(rst)){
+                    googlePlayListener.googleSwitchCallBack(false,rs_openid,curUser,rst,null,"","");
+                    status = OperateStatus.DEFAULT;
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(rst);
                     log(IS_BIND_TAG,"["+account+"]  bind result:"+rst);
@@ -599,7 +609,9 @@ public class GoogleManager {
 
         String rst = post(BIND_URL,params);
 
-
+        if (isEmpty(rst)){
+            return false;
+        }
          try {
              json = new JSONObject(rst);
              log(SWITCH_TAG," is bind json="+json.toString());
@@ -661,7 +673,10 @@ public class GoogleManager {
 
         String rst = post(BIND_URL,params);
 
-
+        if (isEmpty(rst)){
+            googlePlayListener.googleUnBindCallBack(false,openid_,GooglePlayerVO.getUserId(this.curUser),GooglePlayerVO.getUserName(this.curUser),this.curUser,rst,null);
+            return;
+        }
         try {
             JSONObject json = new JSONObject(rst);
             log(UNBIND_TAG,"un bind json="+json.toString());
@@ -841,6 +856,7 @@ public class GoogleManager {
             int size = is.available();
             buffer = new byte[size];
             is.read(buffer,0,size);
+            is.close();
         } catch (Exception e){
             e.printStackTrace();
             buffer = null;

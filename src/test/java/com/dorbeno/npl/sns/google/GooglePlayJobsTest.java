@@ -15,6 +15,7 @@ import org.dorbeno.NPL.Loginment;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 public class GooglePlayJobsTest extends GameBase {
@@ -47,6 +48,8 @@ public class GooglePlayJobsTest extends GameBase {
 		assertEquals(id, bind[3]);
 
 		quickLogin();
+		Loginment.googlePlayBind();
+		assertEquals(1, await("nativeBindingGCResult")[1]);
 		Loginment.googlePlaySwitchUser();
 		Object[] change = await("nativeThirdPartySwitchResult");
 		assertEquals(0, change[1]);
@@ -97,6 +100,13 @@ public class GooglePlayJobsTest extends GameBase {
 		manager.curUser = new GooglePlayerVO("Bob", pick(), "googleplay", "", "7", "", "Bob");
 		manager.doIsBind();
 		assertEquals(false, await("googleIsBindCallBack")[1]);
+		manager.doBind();
+		assertEquals(true, await("googleBindCallback")[1]);
+		manager.doIsBind();
+		assertEquals(true, await("googleIsBindCallBack")[1]);
+		for (Object[] call : Native.calls.toArray(new Object[0][])) {
+			assertNotEquals("googleIsBindCallBack", call[0]);
+		}
 
 		manager.userPersistence();
 		manager.curUser = null;
@@ -104,5 +114,19 @@ public class GooglePlayJobsTest extends GameBase {
 		assertEquals("Bob", kept.userName);
 		assertEquals("7", kept.level);
 		GoogleManager.inst().init(st, (GoogleLoginMent) st.m_loginment, null);
+	}
+
+	@Test
+	public void anAccountServerThatIsDownAnswersFailure() throws Exception {
+		quickLogin();
+		pick();
+		GoogleManager.BIND_URL = "http://127.0.0.1:9/account";
+		Loginment.googlePlayBind();
+		assertEquals(1, await("nativeBindingGCResult")[1]);
+		Loginment.googlePlaySwitchUser();
+		assertEquals(1, await("nativeThirdPartySwitchResult")[1]);
+		Loginment.googlePlayUnBind();
+		assertEquals(1, await("nativeUnBindGCResult")[1]);
+		assertEquals(false, GoogleManager.inst().isBindMethod());
 	}
 }
