@@ -137,7 +137,8 @@ public class AndroidURLHandler {
                             HttpResponse response = client.execute(post);
                             String tokenJson = inputStreamToString(response.getEntity().getContent());
                             Log.d(TAG, "tokenJson length:" + tokenJson.length());
-                            Map<String, Object> content = (Map<String, Object>) HQJacksonManager.getInstance().jsonDecodeObject(tokenJson);
+                            Object body = HQJacksonManager.getInstance().jsonDecodeObject(tokenJson);
+                            Map<String, Object> content = body instanceof Map ? (Map<String, Object>) body : new HashMap<String, Object>();
                             String token = "";
                             String uid = "";
                             String ip = "";
@@ -154,8 +155,10 @@ public class AndroidURLHandler {
                             
                         } catch (ClientProtocolException e3) {
                             e3.printStackTrace();
+                            listener.onLoginCallBack(result, "", "", "", "");
                         } catch (IOException e3) {
                             e3.printStackTrace();
+                            listener.onLoginCallBack(result, "", "", "", "");
                         }
                     }
                 });
@@ -211,7 +214,8 @@ public class AndroidURLHandler {
                             HttpResponse response = client.execute(post);
                             String tokenJson = inputStreamToString(response.getEntity().getContent());
                             Log.d(TAG, "tokenJson length:" + tokenJson.length());
-                            Map<String, Object> content = (Map<String, Object>) HQJacksonManager.getInstance().jsonDecodeObject(tokenJson);
+                            Object body = HQJacksonManager.getInstance().jsonDecodeObject(tokenJson);
+                            Map<String, Object> content = body instanceof Map ? (Map<String, Object>) body : new HashMap<String, Object>();
                             String token = "";
                             String uid = "";
                             String ip = "";
@@ -228,8 +232,10 @@ public class AndroidURLHandler {
                             
                         } catch (ClientProtocolException e3) {
                             e3.printStackTrace();
+                            listener.onLoginCallBack(result, "", "", "", "");
                         } catch (IOException e3) {
                             e3.printStackTrace();
+                            listener.onLoginCallBack(result, "", "", "", "");
                         }
                     }
                 });

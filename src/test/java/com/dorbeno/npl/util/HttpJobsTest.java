@@ -88,18 +88,25 @@ public class HttpJobsTest extends GameBase {
 	@Test
 	public void getTokenAnswersTheListener() throws Exception {
 		final LoginResult result = new LoginResult();
-		AndroidURLHandler.getInstance().getToken(StandIns.TOKEN_URL, result, params("openid", "open-9"), new FSDKListener() {
+		FSDKListener listener = new FSDKListener() {
 			@Override
 			public void onLoginCallBack(LoginResult loginResult, String token, String uid, String ip, String port) {
 				Native.record("onLoginCallBack", loginResult, token, uid, ip, port);
 			}
-		});
+		};
+		AndroidURLHandler.getInstance().getToken(StandIns.TOKEN_URL, result, params("openid", "open-9"), listener);
 		Object[] login = await("onLoginCallBack");
 		assertEquals(result, login[1]);
 		assertEquals(36, ((String) login[2]).length());
 		assertEquals("open-9", login[3]);
 		assertEquals("127.0.0.1", login[4]);
 		assertEquals("9933", login[5]);
+
+		// an error page, and a server that is down, answer empty values
+		AndroidURLHandler.getInstance().getToken(StandIns.BASE + "/missing", result, params("openid", "open-9"), listener);
+		assertEquals("", await("onLoginCallBack")[2]);
+		AndroidURLHandler.getInstance().getToken("http://127.0.0.1:9/token", result, params("openid", "open-9"), listener);
+		assertEquals("", await("onLoginCallBack")[2]);
 	}
 
 	@Test
