@@ -57,8 +57,7 @@ public class HQPuseServiceTask {
 			// 生成请求参数
 			Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) it
-						.next();
+				Map.Entry<String, String> entry = it.next();
 				paramList
 						.add(new BasicNameValuePair(entry.getKey(), entry
 								.getValue()));
@@ -144,8 +143,7 @@ public class HQPuseServiceTask {
 			// 生成请求参数
 			Iterator<Map.Entry<String, String>> it = params.entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) it
-						.next();
+				Map.Entry<String, String> entry = it.next();
 				paramList
 						.add(new BasicNameValuePair(entry.getKey(), entry
 								.getValue()));

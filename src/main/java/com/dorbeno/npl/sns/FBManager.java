@@ -843,7 +843,7 @@ public class FBManager {
 		String content = "";
 		Iterator<Entry<String, String>> iterator = params.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Entry<String, String> entry = (Entry<String, String>) iterator.next();
+			Entry<String, String> entry = iterator.next();
 			String key = entry.getKey();
 			String value = entry.getValue();
 			content += key + "=" + value + "&";

@@ -115,10 +115,10 @@ public class AndroidURLHandler {
                         Long time = System.currentTimeMillis();
                         param.put("uniqueCode", String.valueOf(time));
 
-                        Iterator iter = param.entrySet().iterator();
+                        Iterator<Map.Entry<String, String>> iter = param.entrySet().iterator();
                         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
                         while (iter.hasNext()) {
-                            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                            Map.Entry<String, String> entry = iter.next();
                             paramList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
                         }
 
@@ -192,10 +192,10 @@ public class AndroidURLHandler {
                         Long time = System.currentTimeMillis();
                         param.put("uniqueCode", String.valueOf(time));
 
-                        Iterator iter = param.entrySet().iterator();
+                        Iterator<Map.Entry<String, String>> iter = param.entrySet().iterator();
                         List<NameValuePair> paramList = new ArrayList<NameValuePair>();
                         while (iter.hasNext()) {
-                            Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                            Map.Entry<String, String> entry = iter.next();
                             paramList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
                         }
 
