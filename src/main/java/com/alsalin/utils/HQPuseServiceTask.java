@@ -82,8 +82,7 @@ public class HQPuseServiceTask {
 
 						if (result != null && "0".equals(result)) {
 							try {
-								type = Integer.valueOf(new StringBuilder(json
-										.optString("type")).toString());
+								type = Integer.valueOf(json.optString("type"));
 							} catch (Exception e) {
 								Log.i(TAG, "获取推送信息，type异常");
 							}

@@ -18,14 +18,11 @@ public class NetSendTask extends AsyncTask<Net, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Net... args){
-		Net self = args[0];
-		
 		if( Net.sfsClient!=null){
 			try{
 				Net.sfsClient.send(new ExtensionRequest(cmd, obj));
 			}catch(NullPointerException e){
-				// Needs at least one Net argument, or args[0] throws.
-				args[0].getInstance().releaseSfsClient();
+				Net.getInstance().releaseSfsClient();
 				Native.postNotification("NConnectionLost");
 				Runtime.getRuntime().gc();
 			}

@@ -197,7 +197,6 @@ public class FBManager {
 			log(RESET_TAG, " reset Login json="+root.toString());
 			String code = root.optString("code");
 			if ("0".equals(code)) {
-				String contentStr = root.optString("content");
 				rs_openid = root.getJSONObject("content").optString("openid");				
 				openid_ = rs_openid;
 				success = true;
@@ -224,8 +223,7 @@ public class FBManager {
 		log(OPERATOR_HAND_TAG,"authorizeMethod:"+atype_final);
 		clearSeesion();
 		
-		Session openSession = getOpenSession();
-		Session session = openSession;
+		Session session = getOpenSession();
 		Session.OpenRequest openRequest = new Session.OpenRequest(context);
 		SessionDefaultAudience newDefaultAudience = SessionDefaultAudience.FRIENDS;
 		List<String> emptyPermissions = Collections.emptyList();
@@ -255,7 +253,7 @@ public class FBManager {
 					log(CALL_BACK_TAG, "has token:" + !isEmpty(session.getAccessToken()));
 					log(CALL_BACK_TAG, "appId:" + session.getApplicationId());
 					log(CALL_BACK_TAG, ">>>>>>>>>>>>>>>>><<<<<<<<<<<<<<<" + "state:" + session.getState());
-					log(CALL_BACK_TAG, "判断user 是否为null 如果不为null 则进行绑定 ，设置前的user为空：" +(user==null?true:false)); 
+					log(CALL_BACK_TAG, "判断user 是否为null 如果不为null 则进行绑定 ，设置前的user为空：" +(user==null)); 
 					
 					if (state == SessionState.OPENED) {
 						fetchUserInfo(atype_final);
@@ -394,7 +392,6 @@ public class FBManager {
 			
 			String code = root.optString("code");
 			if ("0".equals(code)) {
-				String contentStr = root.optString("content");
 				JSONObject contentJson = root.getJSONObject("content");
 				rs_openid = contentJson.optString("openid");
 				rs_region = contentJson.optString("region");
@@ -535,7 +532,6 @@ public class FBManager {
 			log(IS_BIND_TAG, " is bind json=" + root.toString());
 			String code = root.optString("code");
 			if ("0".equals(code)) {
-				String contentStr = root.optString("content");
 				JSONObject contentJson = root.getJSONObject("content");
 				String isbind = contentJson.optString("bind");
 				if("isbind".equals(isbind)){
@@ -599,7 +595,6 @@ public class FBManager {
 			log(SWITCH_TAG, " is bind json=" + root.toString());
 			String code = root.optString("code");
 			if ("0".equals(code)) {
-				String contentStr = root.optString("content");
 				JSONObject contentJson = root.getJSONObject("content");
 				String isbind = contentJson.optString("bind");
 				if("isbind".equals(isbind)){
@@ -693,7 +688,6 @@ public class FBManager {
 		log(CLEAR_SESSION_TAG,"clearSeesion method start");
 		Session session = Session.getActiveSession();
 		String sessionState = getSessionState(session);
-		String token = (session == null?"":session.getAccessToken());
 		log(CLEAR_SESSION_TAG,"a sessionState = "+sessionState);
 		if (session != null) {
 			session.closeAndClearTokenInformation();

@@ -245,7 +245,6 @@ public class GoogleManager {
             String code = json.optString("code");
 
             if ("0".equals(code)){
-                json.optString("content");
 
                 JSONObject contentJ = json.getJSONObject("content");
                 rs_openid = contentJ.optString("openid");
@@ -337,7 +336,6 @@ public class GoogleManager {
             String code = json.optString("code");
 
             if ("0".equals(code)){
-                json.optString("content");
 
                 JSONObject contentJ = json.getJSONObject("content");
                 rs_openid = contentJ.optString("openid");
@@ -544,7 +542,6 @@ public class GoogleManager {
 
 
                     if ("0".equals(code)){
-                        json.optString("content");
 
                         JSONObject contentJ = json.getJSONObject("content");
 
@@ -619,7 +616,6 @@ public class GoogleManager {
              String code = json.optString("code");
 
              if ("0".equals(code)){
-                 json.optString("content");
 
                  JSONObject contentJ = json.getJSONObject("content");
 
@@ -725,9 +721,7 @@ public class GoogleManager {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        T value = (T) appInfo.metaData.get(key);
-
-        return value;
+        return (T) appInfo.metaData.get(key);
     }
 
 
@@ -1035,16 +1029,7 @@ public class GoogleManager {
         if (metadata == null)
             LogB.i(TAG, "onSignInSucceeded null Json");
         else {
-            metadata.optString("userName");
-            metadata.optString("userId");
-            metadata.optString("platform");
-            metadata.optString("iconUrl");
-            metadata.optString("level");
-            metadata.optString("token");
-            metadata.optString("displayName");
-
-            GooglePlayerVO 	user = new GooglePlayerVO(metadata);
-            tempUser = user;
+            tempUser = new GooglePlayerVO(metadata);
 
             switch (this.status){
                 case LOGON_ING:
