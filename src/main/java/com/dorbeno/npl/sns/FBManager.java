@@ -707,16 +707,12 @@ public class FBManager {
 
 	public String getToken() {
 		Session session = Session.getActiveSession();
-		String token = "";
-		token =  (session == null ? "" : "" + session.getAccessToken());
-		return token;
+		return session == null ? "" : "" + session.getAccessToken();
 	}
 
 	public String getSessionsState() {
 		Session session = Session.getActiveSession();
-		String sessionState = "";
-		sessionState =  (session == null ? "" : "" + session.getState());
-		return sessionState;
+		return session == null ? "" : "" + session.getState();
 	}
 	
 	public Session getSession() {

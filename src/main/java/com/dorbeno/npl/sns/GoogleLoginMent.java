@@ -1,5 +1,6 @@
 package com.dorbeno.npl.sns;
 
+import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -174,9 +175,9 @@ public class GoogleLoginMent extends Loginment implements FBManager.FaceBookList
 
 		Log.e(FACE_BOOK_QUIK_LOGIN, "quikc login getMethod start=" + urlString);
 
-		java.net.URL url;
+		URL url;
 		try {
-			url = new java.net.URL(urlString);
+			url = new URL(urlString);
 
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
@@ -424,7 +425,7 @@ public class GoogleLoginMent extends Loginment implements FBManager.FaceBookList
 		 */
 		if(HQMsgManager.getInstance().m_model!=null){
 
-			TelephonyManager tm = (TelephonyManager) m_activity.get().getSystemService(m_activity.get().TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) m_activity.get().getSystemService(Context.TELEPHONY_SERVICE);
 			// getDeviceId needs the READ_PHONE_STATE permission; without it Android throws
 			// SecurityException.
 			String deviceUid = tm.getDeviceId();

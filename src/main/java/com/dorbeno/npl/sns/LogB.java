@@ -155,7 +155,7 @@ public class LogB {
 		if(sd_state.equals(Environment.MEDIA_MOUNTED)) { //先判断sd卡是否存在
 			File SD_path = Environment.getExternalStorageDirectory(); //获取sd卡路径
 			File file = new File(SD_path, filename);
-			FileOutputStream fos = new FileOutputStream(file, true) {};
+			FileOutputStream fos = new FileOutputStream(file, true);
 			try {
 				will_write = "\n" + will_write;
 				fos.write(will_write.getBytes());

@@ -867,8 +867,7 @@ public class GoogleManager {
 
             if(isAvaiableSDcard()){
 
-                File sdDir = null;
-                sdDir = new File(getSDcardPath() + File.separator + "share_img"); // /sdcard/share_img
+                File sdDir = new File(getSDcardPath() + File.separator + "share_img"); // /sdcard/share_img
                 if (!sdDir.exists()) {// 判断sd卡上的目录是否存在
                     sdDir.mkdir();// 创建一个新的文件夹
                 }
