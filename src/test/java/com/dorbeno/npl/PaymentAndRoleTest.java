@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-public class PaymentJobsTest extends GameBase {
+public class PaymentAndRoleTest extends GameBase {
 
 	@After
 	public void clear() {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FacebookJobsTest extends GameBase {
+public class FBManagerTest extends GameBase {
 
 	private static GraphUser signInAtLoginPage() {
 		String id = UUID.randomUUID().toString();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-public class GooglePlayJobsTest extends GameBase {
+public class GoogleManagerTest extends GameBase {
 
 	private static String pick() {
 		String id = "g-" + UUID.randomUUID();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-public class HttpJobsTest extends GameBase {
+public class HttpAndPushTest extends GameBase {
 
 	private static Map<String, String> params(String... keysAndValues) {
 		Map<String, String> param = new HashMap<String, String>();
